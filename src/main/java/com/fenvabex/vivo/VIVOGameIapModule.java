@@ -77,23 +77,24 @@ public class VIVOGameIapModule extends AbstractGameIapModule implements PayCallb
             }).setPositiveButton("登录", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    if (NetworkUtils.isInternetConnected()) {
+                    boolean connected = NetworkUtils.isInternetConnected();
+                    try {
+                        // 保持对话框不被关闭: while mShowing is false, dismiss() leaves the dialog
+                        // open, so it is set back to true before the dialog may close.
+                        Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
+                        field.setAccessible(true);
+                        field.set(dialog, connected);
+                    }
+                    catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (connected) {
                         // dialog is assigned before show(), so it is set by the time a button can
                         // be clicked.
                         dialog.dismiss();
                         getLogin();
                     } else {
-                        try {
-                            // 保持对话框不被关闭
-                            Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
-                            field.setAccessible(true);
-                            field.set(dialog, false);
-
-                            Toast.makeText(activity, "请连接网络后重试", Toast.LENGTH_SHORT).show();
-                        }
-                        catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        Toast.makeText(activity, "请连接网络后重试", Toast.LENGTH_SHORT).show();
                     }
                 }
             }).setCancelable(false);
@@ -178,8 +179,8 @@ public class VIVOGameIapModule extends AbstractGameIapModule implements PayCallb
     protected void doPurchase(String id){
         super.doPurchase(id);
 
-        // isPaying blocks a second purchase while one is outstanding. Only onPayCancle and
-        // onPayError set it back to false.
+        // isPaying blocks a second purchase while one is outstanding. onPaySuccess, onPayCancle
+        // and onPayError set it back to false.
         if (isPaying){
             LogUtils.D("Is paying, filter duplicate request.");
             Toast.makeText(application, "支付中，请稍后...", Toast.LENGTH_SHORT).show();
@@ -210,6 +211,7 @@ public class VIVOGameIapModule extends AbstractGameIapModule implements PayCallb
                     .setMessage("您已经成功购买此产品")
                     .setPositiveButton("确定", null)
                     .show();
+            isPaying = false;
         }
         LogUtils.D("pay success productCode:" + productCode+", orderAmount:"+orderAmount);
         // Message type 11 tells native code which product was bought.

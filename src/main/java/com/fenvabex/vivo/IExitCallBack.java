@@ -1,0 +1,8 @@
+package com.fenvabex.vivo;
+
+public interface IExitCallBack {
+
+    void onExit();
+
+    void onCancel();
+}
