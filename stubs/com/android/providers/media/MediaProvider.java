@@ -51,9 +51,10 @@ public class MediaProvider extends ContentProvider {
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
+    /** Deletes the row that the item uri names. */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+        return db.delete("images", "_id = ?", new String[]{uri.getLastPathSegment()});
     }
 
     @Override

@@ -33,12 +33,15 @@ public class MediaStoreUtils {
     private static class Media {
 
         /**
-         * Every source is re-encoded as JPEG at quality 100, whatever its original format. The
-         * file must be decodable by BitmapFactory. The stream is closed here, and the callers'
-         * try-with-resources closes it again.
+         * Every source is re-encoded as JPEG at quality 100, whatever its original format. A
+         * file that BitmapFactory cannot decode throws IOException. The stream is closed here, and
+         * the callers' try-with-resources closes it again.
          */
         static void writeBitmapToFile(File imageFile, OutputStream outputStream) throws IOException {
             Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+            if (bitmap == null) {
+                throw new IOException("Cannot decode " + imageFile);
+            }
             bitmap.compress(Bitmap.CompressFormat.JPEG,100, outputStream);
             outputStream.flush();
             outputStream.close();
@@ -72,7 +75,7 @@ public class MediaStoreUtils {
 
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, imageFile.getName());
-            contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
             // The MediaStore row is created before any bytes are written. The returned uri is the
             // target for the write.
@@ -101,6 +104,7 @@ public class MediaStoreUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            contentResolver.delete(item, null, null);
             return false;
         }
 
@@ -112,6 +116,7 @@ public class MediaStoreUtils {
             contentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
             // 保存图片
             contentValues.put(MediaStore.Images.Media.IS_PENDING, 1);
+            contentResolver.update(item, contentValues, null, null);
             // The "w" mode opens the new item for writing only. A null descriptor ends with false,
             // and the finally block still runs.
             try (ParcelFileDescriptor parcelFileDescriptor = contentResolver.openFileDescriptor(item, "w", null)) {
@@ -133,6 +138,7 @@ public class MediaStoreUtils {
                 contentValues.put(MediaStore.Images.Media.IS_PENDING, 0);
                 contentResolver.update(item, contentValues, null, null);
             }
+            contentResolver.delete(item, null, null);
             return false;
         }
 

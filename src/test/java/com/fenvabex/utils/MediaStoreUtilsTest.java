@@ -20,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaStoreUtilsTest {
@@ -61,6 +63,7 @@ public class MediaStoreUtilsTest {
             try (Cursor row = resolver.query(images, null, "_display_name = ?", new String[]{name}, null)) {
                 assertTrue(row.moveToFirst());
                 assertEquals(0, row.getInt(row.getColumnIndexOrThrow("is_pending")));
+                assertFalse(row.isNull(row.getColumnIndexOrThrow("datetaken")));
                 try (InputStream in = resolver.openInputStream(ContentUris.withAppendedId(images, row.getLong(0)))) {
                     byte[] jpeg = in.readAllBytes();
                     assertEquals((byte) 0xFF, jpeg[0]);
@@ -83,5 +86,17 @@ public class MediaStoreUtilsTest {
     public void refusedInsertGivesFalse() throws Exception {
         Robolectric.setupContentProvider(RefusingProvider.class, "media");
         assertFalse(MediaStoreUtils.Images.insert(png("a.png", 2, 2)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void undecodableFileGivesFalseAndLeavesNoRow() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.png");
+        Files.write(text.toPath(), "not a picture".getBytes());
+        assertFalse(MediaStoreUtils.Images.insert(text));
+        try (Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(images, null, null, null, null)) {
+            assertEquals(0, rows.getCount());
+        }
     }
 }
