@@ -3,7 +3,6 @@ package com.fenvabex.vivo;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -204,8 +203,7 @@ public class VIVOGameIapModule extends AbstractGameIapModule implements PayCallb
         // while isPaying is false, such as unfinished orders, still notify native code and
         // tracking but show no dialog.
         if(isPaying) {
-            Context context = activity;
-            XDialog.newBuilder(context)
+            XDialog.newBuilder(activity)
                     .setCancelable(false)
                     .setTitle("购买成功")
                     .setMessage("您已经成功购买此产品")
@@ -251,8 +249,8 @@ public class VIVOGameIapModule extends AbstractGameIapModule implements PayCallb
         trackingError(errorStr,message);
     }
 
-    private void trackingError(String payResult, String message){
-        FenvabexTracking.trackThirdPlatformPayEvent("payment_failed", new String[]{"vivo", payResult, message });
+    private void trackingError(String errorStr, String message){
+        FenvabexTracking.trackThirdPlatformPayEvent("payment_failed", new String[]{"vivo", errorStr, message });
     }
     /***********************************end*******************************/
 
@@ -261,9 +259,9 @@ public class VIVOGameIapModule extends AbstractGameIapModule implements PayCallb
         // The result goes back through the string bridge: "1" when launched by package
         // com.vivo.game, otherwise "0". Missing extras or an empty fromPackage also give "0".
         String ret = "0";
-        Bundle intent = PrivacyPolicyActivity.getExtras();
-        if(intent != null){
-            String fromPkg = intent.getString("fromPackage");
+        Bundle extras = PrivacyPolicyActivity.getExtras();
+        if(extras != null){
+            String fromPkg = extras.getString("fromPackage");
             LogUtils.D(" from gamecenter  intent is not null:" + fromPkg);
             if (!TextUtils.isEmpty(fromPkg) && fromPkg.equals("com.vivo.game")) {
                 ret = "1";
